@@ -1,0 +1,54 @@
+package com.lanvetor.hxshopclient.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastFactory {
+
+    private static Context context = null;
+    private static Toast toast = null;
+
+    public static Toast getToast(Context context_, String msg) {
+
+        // One Toast is reused while the context is unchanged, so repeated calls replace the text
+        // instead of queueing toasts.
+        if (context == context_)
+        {
+            toast.setText(msg);
+            // 0 is Toast.LENGTH_SHORT; a toast last made long is switched back to short.
+            toast.setDuration(0);
+        }
+        else
+        {
+            context = context_;
+            toast = Toast.makeText(context_, msg, Toast.LENGTH_SHORT);
+	    
+        }
+        return toast;
+    }
+
+    public static Toast getToastLong(Context context_, String msg) {
+
+        if (context == context_)
+        {
+            toast.setText(msg);
+            // 1 is Toast.LENGTH_LONG.
+            toast.setDuration(1);
+        }
+        else
+        {
+            context = context_;
+            toast = Toast.makeText(context_, msg, Toast.LENGTH_LONG);
+
+        }
+        return toast;
+    }
+
+
+
+    public static void cancelToast() {
+        if (toast !=null){
+            toast.cancel();
+        }
+    }
+}
