@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.lanvetor.hxshopclient.model.AddressModel;
 import com.lanvetor.hxshopclient.util.ActivitySwitcher;
-import com.lanvetor.hxshopclient.util.ToastUtils;
+import com.lanvetor.hxshopclient.util.ToastFactory;
 import com.lanvetor.hxshopclient.util.img.ImageUtils;
 import com.lanvetor.hxshopclient.util.umpush.UmPushUtil;
 import com.lanvetor.reactnative.config.RNConfig;
@@ -55,7 +55,7 @@ public class TestActivity extends AppCompatActivity {
         if (resultCode == Activity.RESULT_OK) {
             try {
                 AddressModel entity = data.getParcelableExtra("map_data");
-                ToastUtils.show(entity.address());
+                ToastFactory.getToast(this, entity.address()).show();
             } catch (NullPointerException e) {
 
                 e.printStackTrace();

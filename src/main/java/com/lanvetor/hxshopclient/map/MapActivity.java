@@ -26,7 +26,7 @@ import com.lanvetor.hxshopclient.map.helper.LocationHelper;
 import com.lanvetor.hxshopclient.map.mapUtils.AMapUtil;
 import com.lanvetor.hxshopclient.map.mapUtils.OffLineMapUtils;
 import com.lanvetor.hxshopclient.model.AddressModel;
-import com.lanvetor.hxshopclient.util.ToastUtils;
+import com.lanvetor.hxshopclient.util.ToastFactory;
 import com.hxqc.util.DebugLog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -261,7 +261,7 @@ public class MapActivity extends Activity implements View.OnClickListener, AMap.
                 // Returns whatever province, city, direct, address and choose_lp hold now, from
                 // the last geocode or search result.
                 if (tempRA == null) {
-                    ToastUtils.show(getString(R.string.map_loading));
+                    ToastFactory.getToast(this, getString(R.string.map_loading)).show();
                     break;
                 }
                 Bundle resultBundle = new Bundle();
@@ -273,7 +273,7 @@ public class MapActivity extends Activity implements View.OnClickListener, AMap.
             case R.id.getlocation://获取定位
                 // location_lp stays null until the first location fix.
                 if (location_lp == null) {
-                    ToastUtils.show("正在定位..请稍候..");
+                    ToastFactory.getToast(this, "正在定位..请稍候..").show();
                     break;
                 }
                 moveTo(location_lp);

@@ -1,0 +1,1 @@
+console.log("home.android.js: placeholder, replaced by the JS app build");
