@@ -38,8 +38,6 @@ public class JSONUtils {
             return READER.fromJson(json, type);
         } catch (JsonParseException e) {
             return null;
-        } catch (RuntimeException e) {
-            return null;
         }
     }
 
