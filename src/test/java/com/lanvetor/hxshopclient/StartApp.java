@@ -35,7 +35,7 @@ public class StartApp {
      * Starts the launcher activity from its launcher intent, lets 3 s pass and brings up the
      * activity that it started.
      */
-    static Activity startFromLauncher() throws Exception {
+    public static Activity startFromLauncher() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity launch = Robolectric.buildActivity(

@@ -1,0 +1,67 @@
+package com.lanvetor.hxshopclient.nativemodule;
+
+import android.content.Intent;
+import android.database.DatabaseUtils;
+
+import com.facebook.react.bridge.Callback;
+import com.hxqc.photolib.activity.ViewLargePicActivity;
+import com.hxqc.photolib.model.ImageModel;
+import com.lanvetor.hxshopclient.MainActivity;
+import com.lanvetor.hxshopclient.StartApp;
+import com.lanvetor.hxshopclient.util.img.MediaProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PictureModulesTest {
+
+    private static <T extends com.facebook.react.bridge.NativeModule> T module(Class<T> c) throws Exception {
+        return ((MainActivity) StartApp.startFromLauncher()).getCurrentReactContext().getNativeModule(c);
+    }
+
+    private static Intent view(ClickViewLargePic m, String list, String item) {
+        m.clickToViewLargePic(list, item);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void clickToViewLargePicOpensTheViewerAtTheTappedPicture() throws Exception {
+        ClickViewLargePic m = module(ClickViewLargePic.class);
+        String list = "[\"http://example.org/1.jpg\", \"\", \"/p/2.jpg\"]";
+        Intent viewer = view(m, list, "/p/2.jpg");
+        assertEquals(ViewLargePicActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(1, viewer.getIntExtra("position", -1));
+        List<ImageModel> models = (ArrayList<ImageModel>) viewer.getSerializableExtra("models");
+        assertEquals(2, models.size());
+        assertEquals("http://example.org/1.jpg", models.get(0).largeUrl);
+        assertEquals("file:///p/2.jpg", models.get(1).largeUrl);
+        assertEquals(1, view(m, "[\"/p/0.jpg\", \"http://example.org/1.jpg\"]", "http://example.org/1.jpg").getIntExtra("position", -1));
+        assertEquals(0, view(m, list, "/p/9.jpg").getIntExtra("position", -1));
+    }
+
+    @Test
+    public void imageCacheSizesAndClearsOnlyThePicturesAlbum() throws Exception {
+        MediaProvider.start("1,'Pictures',7,'/p/1.jpg','1.jpg',1,1024,'image/jpeg'",
+                "2,'Pictures',7,'/p/2.png','2.png',2,1024,'image/png'",
+                "3,'Camera',8,'/c/3.jpg','3.jpg',3,4096,'image/jpeg'");
+        OperateImageCache m = module(OperateImageCache.class);
+        List<Object> answers = new ArrayList<>();
+        Callback callback = args -> answers.add(args[0]);
+        m.getImageCacheSize(callback);
+        m.clearImageCache(callback);
+        m.getImageCacheSize(callback);
+        assertEquals(Arrays.asList("2.00KB", "1", " "), answers);
+        assertEquals("3", DatabaseUtils.stringForQuery(MediaProvider.db, "select group_concat(_id) from media", null));
+    }
+}
