@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.amap.api.maps2d.MapView;
 import com.facebook.react.bridge.Callback;
 import com.lanvetor.hxshopclient.MainActivity;
+import com.lanvetor.hxshopclient.StartApp;
 import com.lanvetor.hxshopclient.R;
 import com.lanvetor.hxshopclient.TestActivity;
 import com.lanvetor.hxshopclient.model.AddressModel;
@@ -28,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -74,9 +74,7 @@ public class MapTest {
 
     @Test
     public void mainPicksAShopAddressForTheJsCallback() throws Exception {
-        Method start = Class.forName("com.lanvetor.hxshopclient.StartApp").getDeclaredMethod("startFromLauncher");
-        start.setAccessible(true);
-        MainActivity main = (MainActivity) start.invoke(null);
+        MainActivity main = (MainActivity) StartApp.startFromLauncher();
         final Object[][] got = new Object[1][];
         main.getCurrentReactContext().getNativeModule(ShopAddressSelected.class).pushToSelectShopAddressPage(new Callback() {
             public void invoke(Object... args) {
