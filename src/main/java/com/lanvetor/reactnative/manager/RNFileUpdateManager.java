@@ -126,15 +126,20 @@ public class RNFileUpdateManager {
             }
             copy(response.body().byteStream(), zip);
         }
-        unzip(zip, new File(savePath));
+        try {
+            unzip(zip, new File(savePath));
+        } finally {
+            deleteExistsFile(zip.getAbsolutePath());
+        }
         verdifyUtil.saveLocalVersion(version);
-        deleteExistsFile(zip.getAbsolutePath());
         DebugLog.i(TAG, "已更新到版本 " + version + "，下次启动时生成 " + readFileName);
     }
 
     private void unzip(File zip, File dir) throws IOException {
+        boolean hasBundle = false;
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
             for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                hasBundle |= entry.getName().equals(RNVersionVerdifyUtil.BUNDLE_NAME);
                 File target = new File(dir, entry.getName());
                 if (entry.isDirectory()) {
                     target.mkdirs();
@@ -145,6 +150,9 @@ public class RNFileUpdateManager {
                     }
                 }
             }
+        }
+        if (!hasBundle) {
+            throw new IOException("更新包中没有 " + RNVersionVerdifyUtil.BUNDLE_NAME);
         }
     }
 
