@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -59,9 +58,7 @@ public class RNApiClientTest {
 
     @Before
     public void setUp() throws Exception {
-        Method start = StartApp.class.getDeclaredMethod("startFromLauncher");
-        start.setAccessible(true);
-        api = ((MainActivity) start.invoke(null)).getCurrentReactContext().getNativeModule(NativeApiClient.class);
+        api = ((MainActivity) StartApp.startFromLauncher()).getCurrentReactContext().getNativeModule(NativeApiClient.class);
         app = RuntimeEnvironment.getApplication();
         ShopInfoHelper.getInstance().exit(app);
         server.start();
