@@ -23,7 +23,7 @@ public class AMapLocation extends Location {
         return city;
     }
 
-    public void setCity(String city) {
+    void setCity(String city) {
         this.city = city;
     }
 
@@ -31,7 +31,7 @@ public class AMapLocation extends Location {
         return province;
     }
 
-    public void setProvince(String province) {
+    void setProvince(String province) {
         this.province = province;
     }
 
@@ -39,7 +39,7 @@ public class AMapLocation extends Location {
         return district;
     }
 
-    public void setDistrict(String district) {
+    void setDistrict(String district) {
         this.district = district;
     }
 
@@ -47,7 +47,7 @@ public class AMapLocation extends Location {
         return address;
     }
 
-    public void setAddress(String address) {
+    void setAddress(String address) {
         this.address = address;
     }
 
@@ -56,7 +56,7 @@ public class AMapLocation extends Location {
         return errorCode;
     }
 
-    public void setErrorCode(int errorCode) {
+    void setErrorCode(int errorCode) {
         this.errorCode = errorCode;
     }
 
@@ -64,7 +64,7 @@ public class AMapLocation extends Location {
         return errorInfo;
     }
 
-    public void setErrorInfo(String errorInfo) {
+    void setErrorInfo(String errorInfo) {
         this.errorInfo = errorInfo;
     }
 }
