@@ -3,7 +3,6 @@ package com.umeng.message;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.umeng.message.entity.UMessage;
 
@@ -22,25 +21,12 @@ public class UmengNotificationClickHandler {
         }
     }
 
-    /** Starts the activity named by msg.activity, if any. */
     public void openActivity(Context context, UMessage msg) {
-        if (msg == null || msg.activity == null || msg.activity.isEmpty()) {
-            return;
-        }
-        Intent intent = new Intent();
-        intent.setClassName(context, msg.activity);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        // Nothing to do.
     }
 
-    /** Opens msg.url with ACTION_VIEW, if any. */
     public void openUrl(Context context, UMessage msg) {
-        if (msg == null || msg.url == null || msg.url.isEmpty()) {
-            return;
-        }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(msg.url));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        // Nothing to do.
     }
 
     public void dealWithCustomAction(Context context, UMessage msg) {

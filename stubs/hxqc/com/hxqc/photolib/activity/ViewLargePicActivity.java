@@ -5,7 +5,6 @@ package com.hxqc.photolib.activity;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -52,16 +51,6 @@ public class ViewLargePicActivity extends Activity {
                 LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         root.addView(urlView);
         setContentView(root);
-
-        imageView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (!models.isEmpty()) {
-                    position = (position + 1) % models.size();
-                    show();
-                }
-            }
-        });
         show();
     }
 

@@ -7,9 +7,6 @@ import java.util.Map;
 public class UMessage {
     public String custom;
     public Map<String, String> extra = new HashMap<>();
-    /** Class name of the activity to open. */
-    public String activity;
-    public String url;
 
     public UMessage() {
     }
