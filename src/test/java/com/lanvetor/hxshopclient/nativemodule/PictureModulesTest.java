@@ -1,7 +1,13 @@
 package com.lanvetor.hxshopclient.nativemodule;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.facebook.react.bridge.Callback;
 import com.hxqc.photolib.activity.ViewLargePicActivity;
@@ -12,13 +18,24 @@ import com.lanvetor.hxshopclient.util.img.MediaProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
+
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +65,36 @@ public class PictureModulesTest {
         assertEquals("file:///p/2.jpg", models.get(1).largeUrl);
         assertEquals(1, view(m, "[\"/p/0.jpg\", \"http://example.org/1.jpg\"]", "http://example.org/1.jpg").getIntExtra("position", -1));
         assertEquals(0, view(m, list, "/p/9.jpg").getIntExtra("position", -1));
+
+        File local = new File(RuntimeEnvironment.getApplication().getCacheDir(), "3x2.png");
+        ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", local);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(5, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody(new Buffer().write(png.toByteArray())));
+        server.enqueue(new MockResponse().setResponseCode(404));
+        String remote = server.url("/5x4.png").toString();
+        list = "[\"" + local + "\", \"" + remote + "\", \"/p/missing.png\"]";
+        assertPicture(3, 2, shown(view(m, list, local.getPath()), false));
+        assertPicture(5, 4, shown(view(m, list, remote), true));
+        assertEquals(null, shown(view(m, list, remote), true));
+        assertEquals(null, shown(view(m, list, "/p/missing.png"), false));
+        server.shutdown();
+    }
+
+    /** Opens the viewer, waits for its picture and answers the drawable that it shows. */
+    private static Drawable shown(Intent viewer, boolean remote) throws Exception {
+        Activity a = Robolectric.buildActivity(ViewLargePicActivity.class, viewer).setup().get();
+        for (int i = 0; remote && i < 3000 && shadowOf(getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        shadowOf(getMainLooper()).idle();
+        return ((ImageView) ((ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1)).getDrawable();
+    }
+
+    private static void assertPicture(int width, int height, Drawable shown) {
+        Bitmap bitmap = ((BitmapDrawable) shown).getBitmap();
+        assertEquals(width + "x" + height, bitmap.getWidth() + "x" + bitmap.getHeight());
     }
 
     @Test
