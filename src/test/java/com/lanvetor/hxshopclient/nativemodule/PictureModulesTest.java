@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -75,21 +76,23 @@ public class PictureModulesTest {
         server.enqueue(new MockResponse().setResponseCode(404));
         String remote = server.url("/5x4.png").toString();
         list = "[\"" + local + "\", \"" + remote + "\", \"/p/missing.png\"]";
-        assertPicture(3, 2, shown(view(m, list, local.getPath()), false));
-        assertPicture(5, 4, shown(view(m, list, remote), true));
-        assertEquals(null, shown(view(m, list, remote), true));
-        assertEquals(null, shown(view(m, list, "/p/missing.png"), false));
+        assertPicture(3, 2, shown(view(m, list, local.getPath())));
+        assertPicture(5, 4, shown(view(m, list, remote)));
+        assertEquals(null, shown(view(m, list, remote)));
+        assertEquals(null, shown(view(m, list, "/p/missing.png")));
         server.shutdown();
     }
 
-    /** Opens the viewer, waits for its picture and answers the drawable that it shows. */
-    private static Drawable shown(Intent viewer, boolean remote) throws Exception {
+    /** Opens the viewer and answers the drawable that it shows once its picture is shown or logged as missing. */
+    private static Drawable shown(Intent viewer) throws Exception {
+        ShadowLog.clear();
         Activity a = Robolectric.buildActivity(ViewLargePicActivity.class, viewer).setup().get();
-        for (int i = 0; remote && i < 3000 && shadowOf(getMainLooper()).isIdle(); i++) {
+        ImageView image = (ImageView) ((ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        for (int i = 0; i < 3000 && image.getDrawable() == null && ShadowLog.getLogsForTag("ViewLargePic").isEmpty(); i++) {
             Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
         }
-        shadowOf(getMainLooper()).idle();
-        return ((ImageView) ((ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1)).getDrawable();
+        return image.getDrawable();
     }
 
     private static void assertPicture(int width, int height, Drawable shown) {
