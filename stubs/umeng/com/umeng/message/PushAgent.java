@@ -4,22 +4,17 @@ package com.umeng.message;
 import android.content.Context;
 
 import java.security.SecureRandom;
-import java.util.HashMap;
-import java.util.Map;
 
 public class PushAgent {
 
     private static PushAgent sInstance;
 
     private final Context appContext;
-    private volatile boolean debugMode;
     private volatile boolean enabled;
     /** Empty string until enable() has registered this agent. */
     private volatile String registrationId = "";
     private volatile UmengMessageHandler messageHandler;
     private volatile UmengNotificationClickHandler notificationClickHandler;
-    /** Alias per alias type; guarded by itself. */
-    private final Map<String, String> aliases = new HashMap<>();
 
     private PushAgent(Context appContext) {
         this.appContext = appContext;
@@ -38,7 +33,6 @@ public class PushAgent {
     }
 
     public void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public void onAppStart() {
@@ -90,28 +84,16 @@ public class PushAgent {
         return notificationClickHandler;
     }
 
-    /** Remembers the alias for its type; fails (false) when not registered. */
+    /** Sets the alias for its type: succeeds (true) only once registered. */
     public boolean addAlias(String alias, String type)
             throws com.umeng.message.proguard.k.e, org.json.JSONException {
-        if (!isRegistered()) {
-            return false;
-        }
-        synchronized (aliases) {
-            aliases.put(type, alias);
-        }
-        return true;
+        return isRegistered();
     }
 
-    /** Forgets the alias for its type; fails (false) when not registered. */
+    /** Removes the alias for its type: succeeds (true) only once registered. */
     public boolean removeAlias(String alias, String type)
             throws com.umeng.message.proguard.k.e, org.json.JSONException {
-        if (!isRegistered()) {
-            return false;
-        }
-        synchronized (aliases) {
-            aliases.remove(type);
-        }
-        return true;
+        return isRegistered();
     }
 
     private static String newRegistrationId() {

@@ -5,8 +5,6 @@ import android.location.Location;
 
 public class AMapLocation extends Location {
     private String city;
-    private String province;
-    private String district;
     private String address;
     private int errorCode;
     private String errorInfo;
@@ -25,22 +23,6 @@ public class AMapLocation extends Location {
 
     void setCity(String city) {
         this.city = city;
-    }
-
-    public String getProvince() {
-        return province;
-    }
-
-    void setProvince(String province) {
-        this.province = province;
-    }
-
-    public String getDistrict() {
-        return district;
-    }
-
-    void setDistrict(String district) {
-        this.district = district;
     }
 
     public String getAddress() {

@@ -67,9 +67,7 @@ public class AMapLocationClient {
         }
         AMapLocation location = new AMapLocation(fix);
         PlaceTable.Place place = PlaceTable.nearest(fix.getLatitude(), fix.getLongitude());
-        location.setProvince(place.province);
         location.setCity(place.city);
-        location.setDistrict(place.district);
         location.setAddress(place.formatAddress());
         location.setErrorCode(0);
         location.setErrorInfo("success");

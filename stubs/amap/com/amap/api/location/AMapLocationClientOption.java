@@ -1,4 +1,5 @@
-// Stand-in for AMap's AMapLocationClientOption: the mode, once flag and interval for locating.
+// Stand-in for AMap's AMapLocationClientOption: the once flag and interval for locating; the mode is
+// taken and not used.
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
@@ -6,16 +7,10 @@ public class AMapLocationClientOption {
         Battery_Saving, Device_Sensors, Hight_Accuracy
     }
 
-    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private boolean onceLocation = false;
     private long interval = 2000;
 
     public void setLocationMode(AMapLocationMode mode) {
-        this.locationMode = mode;
-    }
-
-    public AMapLocationMode getLocationMode() {
-        return locationMode;
     }
 
     public void setOnceLocation(boolean once) {

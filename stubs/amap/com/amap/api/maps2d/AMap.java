@@ -1,4 +1,5 @@
-// Stand-in for AMap's AMap: keeps a camera and a my-location layer in memory; nothing is drawn.
+// Stand-in for AMap's AMap: keeps a camera in memory and starts and stops the
+// location source; nothing is drawn.
 package com.amap.api.maps2d;
 
 import android.location.Location;
@@ -26,16 +27,13 @@ public class AMap {
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition camera = new CameraPosition(new LatLng(39.9087, 116.3975), 10f);
     private OnCameraChangeListener cameraListener;
-    private MyLocationStyle myLocationStyle;
     private LocationSource locationSource;
     private boolean locationActive;
-    private Location myLocation;
 
     private final LocationSource.OnLocationChangedListener myLocationListener =
             new LocationSource.OnLocationChangedListener() {
                 @Override
                 public void onLocationChanged(Location location) {
-                    myLocation = location;
                 }
             };
 
@@ -66,7 +64,6 @@ public class AMap {
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
-        this.myLocationStyle = style;
     }
 
     public void setLocationSource(LocationSource source) {

@@ -13,9 +13,6 @@ import java.util.ArrayList;
 
 public class BaseActivitySwitch {
 
-    public BaseActivitySwitch() {
-    }
-
     public static void toViewLagerPic(int position, ArrayList<ImageModel> models, Context context, Bundle options) {
         Intent intent = new Intent(context, ViewLargePicActivity.class);
         intent.putExtra(ViewLargePicActivity.EXTRA_POSITION, position);

@@ -7,7 +7,4 @@ import java.util.Map;
 public class UMessage {
     public String custom;
     public Map<String, String> extra = new HashMap<>();
-
-    public UMessage() {
-    }
 }

@@ -16,6 +16,7 @@ import com.lanvetor.hxshopclient.MainActivity;
 import com.lanvetor.hxshopclient.StartApp;
 import com.lanvetor.hxshopclient.util.img.MediaProvider;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,11 @@ public class PictureModulesTest {
     private static Intent view(ClickViewLargePic m, String list, String item) {
         m.clickToViewLargePic(list, item);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @After
+    public void stopMedia() {
+        MediaProvider.stop();
     }
 
     @Test
@@ -102,9 +108,9 @@ public class PictureModulesTest {
 
     @Test
     public void imageCacheSizesAndClearsOnlyThePicturesAlbum() throws Exception {
-        MediaProvider.start("1,'Pictures',7,'/p/1.jpg','1.jpg',1,1024,'image/jpeg'",
-                "2,'Pictures',7,'/p/2.png','2.png',2,1024,'image/png'",
-                "3,'Camera',8,'/c/3.jpg','3.jpg',3,4096,'image/jpeg'");
+        MediaProvider.start("1,Pictures,7,/p/1.jpg,1.jpg,1,1024,image/jpeg",
+                "2,Pictures,7,/p/2.png,2.png,2,1024,image/png",
+                "3,Camera,8,/c/3.jpg,3.jpg,3,4096,image/jpeg");
         OperateImageCache m = module(OperateImageCache.class);
         List<Object> answers = new ArrayList<>();
         Callback callback = args -> answers.add(args[0]);

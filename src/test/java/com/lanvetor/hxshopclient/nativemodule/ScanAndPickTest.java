@@ -16,6 +16,7 @@ import com.lanvetor.hxshopclient.imagepicker.ImagePickerModule;
 import com.lanvetor.hxshopclient.karics.library.zxing.android.CaptureActivity;
 import com.lanvetor.hxshopclient.util.img.MediaProvider;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class ScanAndPickTest {
     private final List<String> answers = new ArrayList<>();
     private final Callback callback = args -> answers.add(Arrays.toString(args));
+
+    @After
+    public void stopMedia() {
+        MediaProvider.stop();
+    }
 
     @Test
     public void scanModuleOpensTheScannerAndAnswersTheDecodedQrCode() throws Exception {
@@ -67,7 +73,7 @@ public class ScanAndPickTest {
 
     @Test
     public void imagePickerOpensTheGalleryAndAnswersThePathOrTheError() throws Exception {
-        MediaProvider.start("5,'Camera',8,'/c/5.jpg','5.jpg',5,4096,'image/jpeg'");
+        MediaProvider.start("5,Camera,8,/c/5.jpg,5.jpg,5,4096,image/jpeg");
         MainActivity main = (MainActivity) StartApp.startFromLauncher();
         ImagePickerModule picker = main.getCurrentReactContext().getNativeModule(ImagePickerModule.class);
         picker.launchImageLibrary(callback);

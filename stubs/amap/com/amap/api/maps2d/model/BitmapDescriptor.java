@@ -1,10 +1,8 @@
-// Stand-in for AMap's BitmapDescriptor: holds a drawable resource id; nothing is decoded.
+// Stand-in for AMap's BitmapDescriptor: an icon for the map, which draws nothing; nothing is decoded.
 package com.amap.api.maps2d.model;
 
 public final class BitmapDescriptor {
-    private final int resId;
 
-    BitmapDescriptor(int resId) {
-        this.resId = resId;
+    BitmapDescriptor() {
     }
 }

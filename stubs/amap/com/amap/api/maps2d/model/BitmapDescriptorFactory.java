@@ -1,4 +1,4 @@
-// Stand-in for AMap's BitmapDescriptorFactory: wraps a resource id in a BitmapDescriptor.
+// Stand-in for AMap's BitmapDescriptorFactory: answers a BitmapDescriptor for a resource id.
 package com.amap.api.maps2d.model;
 
 public final class BitmapDescriptorFactory {
@@ -6,6 +6,6 @@ public final class BitmapDescriptorFactory {
     }
 
     public static BitmapDescriptor fromResource(int resId) {
-        return new BitmapDescriptor(resId);
+        return new BitmapDescriptor();
     }
 }

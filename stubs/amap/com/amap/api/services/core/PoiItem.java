@@ -21,10 +21,6 @@ public class PoiItem {
         return latLonPoint;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public String getSnippet() {
         return snippet;
     }

@@ -26,14 +26,12 @@ public class PoiSearch {
 
     public static class Query {
         private final String queryString;
-        private final String category;
         private final String city;
         private int pageNum = 0;
         private int pageSize = 20;
 
         public Query(String keyword, String ctgr, String city) {
             this.queryString = keyword;
-            this.category = ctgr;
             this.city = city;
         }
 
@@ -86,14 +84,12 @@ public class PoiSearch {
         }
     }
 
-    private final Context context;
     private final Query query;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private SearchBound bound;
     private OnPoiSearchListener listener;
 
     public PoiSearch(Context context, Query query) {
-        this.context = context;
         this.query = query;
     }
 

@@ -2,8 +2,6 @@ package com.lanvetor.hxshopclient.map.widght;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,7 +10,7 @@ import android.widget.EditText;
 /**
  * 带清除图标的输入框：有内容且获得焦点时显示图标，点击图标清空内容
  */
-public class ClearEditText extends EditText implements View.OnFocusChangeListener, TextWatcher {
+public class ClearEditText extends EditText implements View.OnFocusChangeListener {
 
     private final Drawable mClearDrawable;
 
@@ -22,7 +20,6 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
         mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(), mClearDrawable.getIntrinsicHeight());
         setClearIconVisible(false);
         setOnFocusChangeListener(this);
-        addTextChangedListener(this);
     }
 
     @Override
@@ -40,16 +37,9 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int start, int count, int after) {
-        setClearIconVisible(isFocused() && s.length() > 0);
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        setClearIconVisible(isFocused() && text.length() > 0);
     }
 
     private void setClearIconVisible(boolean visible) {

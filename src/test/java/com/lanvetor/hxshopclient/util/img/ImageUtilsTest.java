@@ -6,6 +6,7 @@ import android.database.DatabaseUtils;
 import com.lanvetor.hxshopclient.R;
 import com.lanvetor.hxshopclient.TestActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,14 +23,19 @@ import static org.junit.Assert.assertEquals;
 public class ImageUtilsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @After
+    public void stopMedia() {
+        MediaProvider.stop();
+    }
+
     @Test
     public void getAlbumsGroupsImagesOf9500BytesAndMoreByBucketOldestFirst() {
-        MediaProvider.start("1,'b1',11,'/b1/a.jpg','a.jpg',300,10000,'image/jpeg'",
-                "2,'b2',22,'/b2/b.png','b.png',100,9500,'image/png'",
-                "3,'b1',11,'/b1/c.jpg','c.jpg',50,9499,'image/jpeg'",
-                "4,'b1',11,'/b1/d.jpg','d.jpg',200,20000,'image/jpeg'",
-                "5,'b3',33,'/b3/e.mp4','e.mp4',10,50000,'video/mp4'");
-        MediaProvider.db.execSQL("insert into thumbnails values('/t/4.jpg',4)");
+        MediaProvider.start("1,b1,11,/b1/a.jpg,a.jpg,300,10000,image/jpeg",
+                "2,b2,22,/b2/b.png,b.png,100,9500,image/png",
+                "3,b1,11,/b1/c.jpg,c.jpg,50,9499,image/jpeg",
+                "4,b1,11,/b1/d.jpg,d.jpg,200,20000,image/jpeg",
+                "5,b3,33,/b3/e.mp4,e.mp4,10,50000,video/mp4");
+        MediaProvider.db.execSQL("insert into thumbnails values(?,?)", new Object[]{"/t/4.jpg", 4});
         List<Album> albums = ImageUtils.getAlbums(app);
         assertEquals(2, albums.size());
         Album b2 = albums.get(0), b1 = albums.get(1);
@@ -55,8 +61,8 @@ public class ImageUtilsTest {
 
     @Test
     public void testActivityButtonDeletesThePicturesAlbum() {
-        MediaProvider.start("1,'Pictures',7,'/p/1.jpg','1.jpg',1,1024,'image/jpeg'",
-                "2,'Camera',8,'/c/2.jpg','2.jpg',2,1024,'image/jpeg'");
+        MediaProvider.start("1,Pictures,7,/p/1.jpg,1.jpg,1,1024,image/jpeg",
+                "2,Camera,8,/c/2.jpg,2.jpg,2,1024,image/jpeg");
         Robolectric.buildActivity(TestActivity.class).setup().get().findViewById(R.id.btn_test_http).performClick();
         assertEquals("2", DatabaseUtils.stringForQuery(MediaProvider.db, "select group_concat(_id) from media", null));
     }

@@ -14,10 +14,21 @@ import java.util.List;
 public class MediaProvider extends ContentProvider {
     public static SQLiteDatabase db;
 
-    /** Registers the provider for "media"; each row: _id, bucket name, bucket id, data, name, date, size, mime. */
+    /**
+     * Registers the provider for "media"; each row holds comma-separated values: _id, bucket name,
+     * bucket id, data, name, date, size, mime.
+     */
     public static void start(String... rows) {
         Robolectric.buildContentProvider(MediaProvider.class).create("media");
-        for (String row : rows) db.execSQL("insert into media values(" + row + ")");
+        for (String row : rows) db.execSQL("insert into media values(?,?,?,?,?,?,?,?)", row.split(","));
+    }
+
+    /** Closes the database; the tests that start the provider call it when they end. */
+    public static void stop() {
+        if (db != null) {
+            db.close();
+            db = null;
+        }
     }
 
     @Override
@@ -32,7 +43,11 @@ public class MediaProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         List<String> p = uri.getPathSegments();
-        return db.query(p.get(2), projection, p.size() > 3 ? "_id=" + p.get(3) : selection, args, null, null, sortOrder);
+        if (p.size() > 3) {
+            selection = "_id=?";
+            args = new String[]{p.get(3)};
+        }
+        return db.query(p.get(2), projection, selection, args, null, null, sortOrder);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -15,6 +14,7 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
+import com.hxqc.util.DebugLog;
 import com.lanvetor.hxshopclient.util.ActivitySwitcher;
 
 import java.io.IOException;
@@ -76,7 +76,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         try {
             camera.setPreviewDisplay(holder);
         } catch (IOException e) {
-            Log.e(TAG, "setPreviewDisplay failed", e);
+            DebugLog.e(TAG, "setPreviewDisplay failed: " + e);
         }
     }
 
@@ -109,7 +109,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
             camera.setPreviewCallback(this);
             camera.startPreview();
         } catch (IOException | RuntimeException e) {
-            Log.e(TAG, "open camera failed", e);
+            DebugLog.e(TAG, "open camera failed: " + e);
             releaseCamera();
             finish();
         }
@@ -126,7 +126,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
             camera.stopPreview();
             camera.setPreviewCallback(null);
         } catch (RuntimeException e) {
-            Log.w(TAG, "stop preview failed", e);
+            DebugLog.w(TAG, "stop preview failed: " + e);
         }
         camera.release();
         camera = null;
