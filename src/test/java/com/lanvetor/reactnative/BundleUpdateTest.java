@@ -2,6 +2,7 @@ package com.lanvetor.reactnative;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.util.Log;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -31,6 +33,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
@@ -120,6 +123,12 @@ public class BundleUpdateTest {
         assertEquals(0, server.getRequestCount());
         layout(main); // pass 4
         assertFalse(loading.isShowing());
+        // restored without the launch screen, it loads the same bundle; leaving it deletes the bundle
+        ActivityController<MainActivity> restored = Robolectric.buildActivity(MainActivity.class, next).setup(new Bundle());
+        List<ShadowLog.LogItem> react = ShadowLog.getLogsForTag("React");
+        assertTrue(react.get(react.size() - 1).msg.endsWith("home.js: " + asset().length() + " bytes"));
+        restored.get().finish();
+        restored.pause().stop().destroy();
         assertFalse(new File(files, "home.js").exists());
         assertFalse(new RNVersionVerdifyUtil(app).verdifyLocalVersion());
         poll(() -> new RNVersionVerdifyUtil(app).verdifyLocalVersion() && !new File(files, "mallHomeJS.zip").exists());
@@ -148,6 +157,15 @@ public class BundleUpdateTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
         launch();
         assertEquals(asset(), read("home.js"));
+    }
+
+    @Test
+    public void backOnTheLaunchScreenOpensNoMainScreen() {
+        ActivityController<LaunchActivity> c = Robolectric.buildActivity(LaunchActivity.class).setup();
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     void check(int level) throws Exception {

@@ -21,8 +21,6 @@ import java.util.Map;
 
 public abstract class BaseApiClient {
 
-    // 是否加密
-    public static boolean isEncode = RNConfig.isEnableEncodeParams;
     // 连接超时时间
     public static int CONNECTION_TIMEOUT = 120;
     // 读取数据超时时间
@@ -52,12 +50,13 @@ public abstract class BaseApiClient {
         post.url(Url);
 
         DebugLog.w("http_test", Url);
-        if (isEncode) {
+        if (RNConfig.isEnableEncodeParams) {
 
             DebugLog.w("http_test", getDESRequestString(type, paramsMap));
-            paramsMap.put("p", getDESRequestString(type, paramsMap));
+            Map<String, String> pMap = new HashMap<>();
+            pMap.put("p", getDESRequestString(type, paramsMap));
 
-            post.params(paramsMap);
+            post.params(pMap);
 
         } else {
 
@@ -79,12 +78,13 @@ public abstract class BaseApiClient {
         post.url(Url);
 
         DebugLog.w("http_test", Url);
-        if (isEncode) {
+        if (RNConfig.isEnableEncodeParams) {
 
             DebugLog.w("http_test", getDESRequestString(type, paramsMap));
-            paramsMap.put("p", getDESRequestString(type, paramsMap));
+            Map<String, String> pMap = new HashMap<>();
+            pMap.put("p", getDESRequestString(type, paramsMap));
 
-            post.params(paramsMap);
+            post.params(pMap);
 
         } else {
 
@@ -127,7 +127,7 @@ public abstract class BaseApiClient {
             Map<String, String> paramsMap = new HashMap<>();
 
 
-            if (isEncode) {
+            if (RNConfig.isEnableEncodeParams) {
 
                 DebugLog.w("http_test", getDESRequestString(type, map));
                 paramsMap.put("p", getDESRequestString(type, map));
@@ -167,7 +167,7 @@ public abstract class BaseApiClient {
         getBuilder.url(Url);
 
         DebugLog.w("http_test", Url);
-        if (isEncode) {
+        if (RNConfig.isEnableEncodeParams) {
 
             DebugLog.w("http_test", getDESRequestString(type, map));
             paramsMap.put("p", getDESRequestString(type, map));
@@ -201,7 +201,7 @@ public abstract class BaseApiClient {
         post.url(Url);
 
         DebugLog.w("http_test", Url);
-        if (isEncode) {
+        if (RNConfig.isEnableEncodeParams) {
 
             DebugLog.w("http_test", getDESRequestString(type, map));
             paramsMap.put("p", getDESRequestString(type, map));
@@ -229,13 +229,15 @@ public abstract class BaseApiClient {
             DebugLog.w("http_test_put", getDESRequestString(type, map));
 
 
-            if (isEncode) {
+            if (RNConfig.isEnableEncodeParams) {
 
                 paramsTemp = "p=" + URLEncoder.encode(getDESRequestString(type, map), "UTF-8");
 
             } else {
 
-                paramsTemp = getDESRequestString(type, map);
+                for (Map.Entry<String, String> entry : map.entrySet())
+                    entry.setValue(URLEncoder.encode(entry.getValue(), "UTF-8"));
+                paramsTemp = getRequestParamString(map);
             }
 
             DebugLog.w("http_test_put", Url);
@@ -266,13 +268,15 @@ public abstract class BaseApiClient {
             DebugLog.w("http_test", getDESRequestString(type, map));
 
 
-            if (isEncode) {
+            if (RNConfig.isEnableEncodeParams) {
 
                 paramsTemp = "?" + "p=" + URLEncoder.encode(getDESRequestString(type, map), "UTF-8");
 
             } else {
 
-                paramsTemp = "?" + getDESRequestString(type, map);
+                for (Map.Entry<String, String> entry : map.entrySet())
+                    entry.setValue(URLEncoder.encode(entry.getValue(), "UTF-8"));
+                paramsTemp = "?" + getRequestParamString(map);
             }
 
             URL = Url + paramsTemp;
@@ -308,7 +312,7 @@ public abstract class BaseApiClient {
 
         DebugLog.w("http_test", " 未加密参数: " + targetStr);
 
-        if (isEncode) {
+        if (RNConfig.isEnableEncodeParams) {
             try {
                 targetStr = DES3.encode(targetStr, sk);
 

@@ -34,18 +34,17 @@ public class UmMessageHelper {
     }
 
     /**
-     * Queues the message, then hands over at most the oldest one per call, only while a listener
-     * is set. With no listener, messages pile up. For example, with two queued before a listener
-     * exists, the next call delivers the first one and leaves two queued.
+     * Queues the message, then, while a listener is set, hands over every queued message, oldest
+     * first. With no listener, messages pile up. For example, with two queued before a listener
+     * exists, the next call delivers all three in order.
      */
     public void activeUMMessage(final String msg) {
         umMessages.add(msg);
-        if (umMessages.size() > 0) {
+        while (umMessages.size() > 0) {
             DebugLog.i("um_test", umMessages.get(0));
-            if (listener != null) {
-                listener.postUmMsg(umMessages.get(0));
-                umMessages.remove(0);
-            }
+            if (listener == null) break;
+            listener.postUmMsg(umMessages.get(0));
+            umMessages.remove(0);
         }
     }
 

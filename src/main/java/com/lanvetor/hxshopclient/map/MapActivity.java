@@ -113,7 +113,7 @@ public class MapActivity extends Activity implements View.OnClickListener, AMap.
                         public void onSuccess(RegeocodeAddress mRegeocodeAddress) {
                             forTest(mRegeocodeAddress);
                             // A non-null tempRA marks that at least one reverse geocode has
-                            // succeeded. ok_btn refuses to return until then.
+                            // succeeded.
                             tempRA = mRegeocodeAddress;
                             position_tv.setVisibility(View.VISIBLE);
                             String street = mRegeocodeAddress.getStreetNumber().getStreet();
@@ -212,7 +212,7 @@ public class MapActivity extends Activity implements View.OnClickListener, AMap.
         province = mPoiItem.getProvinceName();
         city = mPoiItem.getCityName();
         direct = mPoiItem.getAdName();
-        // The address text is the POI snippet followed by the POI title. tempRA is not set here.
+        // The address text is the POI snippet followed by the POI title; ok_btn can return it at once.
         address = mPoiItem.getSnippet() + mPoiItem.toString();
         position_tv.setVisibility(View.VISIBLE);
         position_tv.setText(province + city + direct + "\n" + address);
@@ -259,8 +259,8 @@ public class MapActivity extends Activity implements View.OnClickListener, AMap.
                 break;
             case R.id.ok_btn:
                 // Returns whatever province, city, direct, address and choose_lp hold now, from
-                // the last geocode or search result.
-                if (tempRA == null) {
+                // the last geocode or search result, and refuses until there is one.
+                if (address == null) {
                     ToastFactory.getToast(this, getString(R.string.map_loading)).show();
                     break;
                 }
@@ -297,9 +297,13 @@ public class MapActivity extends Activity implements View.OnClickListener, AMap.
      * @param location_lp
      */
     private void moveTo(LatLonPoint location_lp) {
-        // Jumps without animation to zoom level 16.
+        // Jumps without animation to zoom level 16, where both zoom buttons work.
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
                 AMapUtil.convertToLatLng(location_lp), 16));
+        zoom_in.setImageResource(R.drawable.btn_map_zoom_in);
+        zoom_in.setClickable(true);
+        zoom_out.setImageResource(R.drawable.btn_map_zoom_out);
+        zoom_out.setClickable(true);
     }
 
     /**

@@ -34,6 +34,11 @@ public class NativeApiClient extends ReactContextBaseJavaModule {
      */
     int repeatDelay = 10;
 
+    /**
+     * Counts logins and logouts, so that the binding retries of an earlier login stop.
+     */
+    volatile int bindRound = 0;
+
     public NativeApiClient(ReactApplicationContext reactContext) {
         super(reactContext);
         this.context = reactContext;
@@ -123,6 +128,7 @@ public class NativeApiClient extends ReactContextBaseJavaModule {
                 // Base URL is the login URL minus its path, e.g. "base/Authenticate/login" becomes
                 // "base".
                 String uniqueApi = url.replace("/Authenticate/login", "");
+                bindRound++;
                 // Binding runs asynchronously and retries on its own; success is reported without
                 // waiting for it.
                 bdDevice(sKey, uniqueApi);
@@ -145,8 +151,10 @@ public class NativeApiClient extends ReactContextBaseJavaModule {
         });
     }
 
-    // binds the device, retrying after repeatDelay seconds until it succeeds
+    // binds the device, retrying after repeatDelay seconds until it succeeds or the user logs in
+    // again or out
     public void bdDevice(String sk, String URL) {
+        final int round = bindRound;
         deviceApiClient.bondDevice(sk, URL, new BaseShopStringHttpCallBack() {
             @Override
             public void onSuccessBack(String json) {
@@ -160,7 +168,7 @@ public class NativeApiClient extends ReactContextBaseJavaModule {
                 // on a thread that has one. There is no retry limit.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        bdDevice(sk, URL);
+                        if (round == bindRound) bdDevice(sk, URL);
                     }
                 }, repeatDelay * 1000);
             }
@@ -170,7 +178,7 @@ public class NativeApiClient extends ReactContextBaseJavaModule {
                 DebugLog.i("http_test", " DeviceApiClient " + json);
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        bdDevice(sk, URL);
+                        if (round == bindRound) bdDevice(sk, URL);
                     }
                 }, repeatDelay * 1000);
             }
@@ -182,6 +190,7 @@ public class NativeApiClient extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void loginOut(String sKey, String url, String params, final Callback success, final Callback error) {
+        bindRound++;
         DeviceApiClient deviceApiClient = new DeviceApiClient(context.getApplicationContext());
         // Same base-URL derivation as login, using the logout path.
         String uniqueApi = url.replace("/Authenticate/logout", "");

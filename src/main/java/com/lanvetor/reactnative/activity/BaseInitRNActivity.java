@@ -12,6 +12,8 @@ import com.lanvetor.reactnative.utils.RNVersionVerdifyUtil;
  */
 public abstract class BaseInitRNActivity extends AppCompatActivity {
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,9 +54,9 @@ public abstract class BaseInitRNActivity extends AppCompatActivity {
         }
 
 
-        // The splash screen stays for a fixed 3000 ms. The delay is not tied to any result from
-        // the decode calls above.
-        new Handler().postDelayed(new Runnable() {
+        // The splash screen stays for a fixed 3000 ms, unless the user leaves it first. The delay
+        // is not tied to any result from the decode calls above.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The activity is finished before turnToMain, so a subclass starts the next screen
@@ -64,6 +66,12 @@ public abstract class BaseInitRNActivity extends AppCompatActivity {
 
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     //finish后的跳转页面

@@ -11,8 +11,9 @@ import com.facebook.react.ReactActivity;
 import com.hxqc.util.DebugLog;
 
 /**
- * Can load the bundle from the app files directory. A loading dialog stays up until the React view
- * has laid out four times, and then one background update check runs.
+ * Can load the bundle from the app files directory, and deletes it when the screen is left. A
+ * loading dialog stays up until the React view has laid out four times, and then one background
+ * update check runs.
  */
 public abstract class BaseReactNativeActivity extends ReactActivity {
 
@@ -71,6 +72,15 @@ public abstract class BaseReactNativeActivity extends ReactActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //删除读取文件，节省空间; only when leaving, since a restored screen loads the file again
+        if (isFinishing()) {
+            RNFileUpdateManager.getInstance(this).deleteExistsFile(savePath+"/"+readFileName);
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The dialog is shown before super.onCreate, so it is already visible while React builds
         // its view. isLoadLocal must be set before this point to take effect.
@@ -96,8 +106,6 @@ public abstract class BaseReactNativeActivity extends ReactActivity {
                 // only. Later passes push count past 4 and never re-enter.
                 if(count == 4){
                     dismissLoading();
-                    //删除读取文件，节省空间
-                    manager.deleteExistsFile(savePath+"/"+readFileName);
                     DebugLog.i("view_a","setContentView: 绘制完成 检查是否热更新 -- "+count);
                     // isfirstUpdate limits the background update to once per activity instance.
                     if (isHotUpdate && isfirstUpdate) {

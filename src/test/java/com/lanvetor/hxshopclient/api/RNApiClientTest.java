@@ -9,6 +9,7 @@ import com.lanvetor.hxshopclient.MainActivity;
 import com.lanvetor.hxshopclient.StartApp;
 import com.lanvetor.hxshopclient.controler.ShopInfoHelper;
 import com.lanvetor.hxshopclient.nativemodule.NativeApiClient;
+import com.lanvetor.reactnative.config.RNConfig;
 import com.lanvetor.reactnative.view.SubmitDialog;
 import com.umeng.message.PushAgent;
 
@@ -29,6 +30,7 @@ import java.util.Base64;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -50,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RNApiClientTest {
     final MockWebServer server = new MockWebServer();
     final String[] got = new String[1];
+    final AtomicInteger bindCount = new AtomicInteger();
     final Callback ok = a -> got[0] = "ok " + a[0], err = a -> got[0] = "err " + a[0];
     final String fail = "err {\"code\":400,\"message\":\"请求失败\"}";
     Context app;
@@ -67,7 +70,7 @@ public class RNApiClientTest {
 
     @After
     public void tearDown() throws Exception {
-        BaseApiClient.isEncode = false;
+        RNConfig.isEnableEncodeParams = false;
         server.shutdown();
     }
 
@@ -145,6 +148,31 @@ public class RNApiClientTest {
         assertEquals(device, show(take()));
     }
 
+    int binds() throws Exception { // Device POSTs after 15 s more, the network given time to answer
+        for (int i = 0; i < 150; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        return bindCount.get();
+    }
+
+    @Test
+    public void bindingRetriesEndAtTheNextLoginAndAtLogout() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest r) {
+                if (r.getPath().equals("/b/Device") && r.getMethod().equals("POST")) bindCount.incrementAndGet();
+                return r.getPath().equals("/b/Device") ? new MockResponse().setResponseCode(500)
+                        : new MockResponse().setBody("{\"token\":\"t1\"}");
+            }
+        });
+        login();
+        login(); // the first login's retry stops, the second one's goes on
+        assertEquals(3, binds());
+        api.loginOut("k", base + "/Authenticate/logout", "{}", ok, err);
+        assertEquals(3, binds());
+    }
+
     @Test
     public void loginFailuresAnswerTheErrorCallback() throws Exception {
         String[][] cases = {{"401", "{\"code\":401,\"message\":\"wrong password\"}"},
@@ -211,20 +239,24 @@ public class RNApiClientTest {
 
     @Test
     public void encodedModeSendsTheParamsAs3desP() throws Exception {
-        BaseApiClient.isEncode = true;
+        RNConfig.isEnableEncodeParams = true;
         Cipher c = Cipher.getInstance("DESede/ECB/PKCS5Padding");
         c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Arrays.copyOf("sk".getBytes("UTF-8"), 24), "DESede"));
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 6; i++) {
             server.enqueue(new MockResponse().setBody("[1]"));
             if (i == 0) api.request_get("0", "", "sk", base, "{\"a\":\"b\"}", ok, err);
             if (i == 1) api.request_post("0", "", "sk", base, "{\"a\":\"b\"}", ok, err);
             if (i == 2) api.request_put("0", "", "sk", base, "{\"a\":\"b\"}", ok, err);
             if (i == 3) api.request_delete("sk", base, "{\"a\":\"b\"}", ok, err);
+            if (i == 4) api.editMTProject("sk", base, "{\"a\":\"b\"}", ok, err);
+            if (i == 5) api.request_advice("0", "", "sk", base, "hi", ok, err);
             assertEquals("ok [1]", await());
             Map<String, String> m = params(take());
             assertEquals("[p]", m.keySet().toString());
             String plain = new String(c.doFinal(Base64.getDecoder().decode(m.get("p"))), "UTF-8");
-            assertEquals("{a=b, deviceType=Android}", params(plain).toString());
+            assertEquals(i < 4 ? "{a=b, deviceType=Android}" : i == 4 ? "{content={\"a\":\"b\"}, deviceType=Android}"
+                    : "{content=hi, deviceName=" + Build.MODEL + ", deviceType=Android, os=Android, osVersion=Android"
+                    + Build.VERSION.RELEASE + "}", params(plain).toString());
         }
     }
 }

@@ -103,6 +103,7 @@ public class ImageUtils {
             return albums;
         } else {
 
+            if (cur != null) cur.close();
             return albums;
         }
 
@@ -154,6 +155,7 @@ public class ImageUtils {
         is = new FileInputStream(new File(filePath));
 
         Bitmap bm = BitmapFactory.decodeStream(new BufferedInputStream(is), null, options);
+        is.close();
 
         return bm;
     }
@@ -179,7 +181,13 @@ public class ImageUtils {
         // decodes at 1000x750, about 1.5 MB in RGB_565.
         opts.inSampleSize = 6;
         opts.inInputShareable = true;
-        return BitmapFactory.decodeStream(pis, null, opts);
+        Bitmap bm = BitmapFactory.decodeStream(pis, null, opts);
+        try {
+            if (pis != null) pis.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bm;
     }
 
 
@@ -224,6 +232,8 @@ public class ImageUtils {
                     imgSizeLong += aLong;
                 }
             } while (cur.moveToNext());
+            cur.close();
+        } else if (cur != null) {
             cur.close();
         }
 
@@ -321,6 +331,8 @@ public class ImageUtils {
                      cr.delete(ImageUri, Media._ID + "=" + cur.getInt(id), null);
                  }
             } while (cur.moveToNext());
+            cur.close();
+        } else if (cur != null) {
             cur.close();
         }
 

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -90,13 +91,14 @@ public class PushTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(JSON, next.getStringExtra(CustomMessageHanler.PushMessageTag));
         Robolectric.buildActivity(MainActivity.class, next).setup();
-        deliver(OTHER); // the module now listens: the queued message goes to JS
-        assertEquals(Collections.singletonList("RCTDeviceEventEmitter.emit[UMMessage, {um_msg=" + JSON + "}]"),
+        deliver(OTHER); // the module now listens: the queued message and this one go to JS
+        assertEquals(Arrays.asList("RCTDeviceEventEmitter.emit[UMMessage, {um_msg=" + JSON + "}]",
+                "RCTDeviceEventEmitter.emit[UMMessage, {um_msg={\"orderID\":\"10\"}}]"),
                 logs("ReactNativeJS").stream().filter(s -> s.contains("UMMessage")).collect(Collectors.toList()));
     }
 
     @Test
-    public void foregroundOkOnlyForwardsBadPayloadsDropQueueGivesOldest() {
+    public void foregroundOkOnlyForwardsBadPayloadsDropQueueDrainsInOrder() {
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = new ComponentName(app, MainActivity.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
@@ -107,7 +109,7 @@ public class PushTest {
         List<String> got = new ArrayList<>();
         UmMessageHelper.getInstance().setListener(got::add);
         deliver(OTHER);
-        assertEquals(Collections.singletonList(JSON), got);
+        assertEquals(Arrays.asList(JSON, "{\"orderID\":\"10\"}"), got);
         assertNotNull(notification()); // foreground, not "ok"
     }
 
