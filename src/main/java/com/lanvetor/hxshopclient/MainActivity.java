@@ -10,6 +10,7 @@ import com.lanvetor.hxshopclient.model.AddressModel;
 import com.lanvetor.hxshopclient.model.ScanModel;
 import com.lanvetor.hxshopclient.nativedata.OnNativeDataConfigAndBackListener;
 import com.lanvetor.hxshopclient.rnpackage.NativeModuleHandlePackage;
+import com.lanvetor.hxshopclient.util.ActivitySwitcher;
 import com.lanvetor.hxshopclient.util.umpush.CustomMessageHanler;
 import com.lanvetor.reactnative.activity.BaseReactNativeActivity;
 import com.facebook.react.ReactPackage;
@@ -102,7 +103,7 @@ public class MainActivity extends BaseReactNativeActivity {
 
         DebugLog.i("test_photo", "首页: " + requestCode);
 
-        if (requestCode == 0 && resultCode == RESULT_OK) {
+        if (requestCode == ActivitySwitcher.REQUEST_CODE_SCAN && resultCode == RESULT_OK) {
 
             if (data != null) {
                 // 处理扫描结果
@@ -115,7 +116,7 @@ public class MainActivity extends BaseReactNativeActivity {
                 if (nativeListeners.containsKey("scan_result"))
                     nativeListeners.get("scan_result").nativeDataBack(scanModel);
             }
-        } else if (requestCode == 101 && resultCode == RESULT_OK) {
+        } else if (requestCode == ActivitySwitcher.REQUEST_CODE_MAP && resultCode == RESULT_OK) {
 
             if (data != null) {
 

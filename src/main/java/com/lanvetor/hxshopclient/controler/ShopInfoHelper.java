@@ -45,9 +45,9 @@ public class ShopInfoHelper {
      */
     public SharedPreferences getSharedPreferences(Context context) {
         // Loaded once and cached. The application context is used so the cached object never holds
-        // an Activity. Mode 0 is Context.MODE_PRIVATE.
+        // an Activity.
         if (sharedPreferences == null) {
-            sharedPreferences = context.getApplicationContext().getSharedPreferences("com.hxqc.shopclient", 0);
+            sharedPreferences = context.getApplicationContext().getSharedPreferences("com.hxqc.shopclient", Context.MODE_PRIVATE);
         }
         return this.sharedPreferences;
     }

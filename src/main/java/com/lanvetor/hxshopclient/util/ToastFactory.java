@@ -15,8 +15,8 @@ public class ToastFactory {
         if (context == context_)
         {
             toast.setText(msg);
-            // 0 is Toast.LENGTH_SHORT; a toast last made long is switched back to short.
-            toast.setDuration(0);
+            // A toast last made long is switched back to short.
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         else
         {
@@ -32,8 +32,7 @@ public class ToastFactory {
         if (context == context_)
         {
             toast.setText(msg);
-            // 1 is Toast.LENGTH_LONG.
-            toast.setDuration(1);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
         else
         {
