@@ -63,8 +63,7 @@ public class MainActivity extends BaseReactNativeActivity {
 
         super.onCreate(savedInstanceState);
 
-        Intent in1 = getIntent();
-        String um_msg = in1.getStringExtra(CustomMessageHanler.PushMessageTag);
+        String um_msg = getIntent().getStringExtra(CustomMessageHanler.PushMessageTag);
         DebugLog.i("um_msg", um_msg + "");
 
     }

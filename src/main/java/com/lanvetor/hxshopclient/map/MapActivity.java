@@ -62,7 +62,7 @@ public class MapActivity extends Activity implements View.OnClickListener, AMap.
         // The offline map cache directory is set before the MapView is created from the layout or
         // given onCreate.
         MapsInitializer.sdcardDir = OffLineMapUtils.getSdCacheDir(this);
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         // MapView needs the Activity lifecycle forwarded to it: onCreate here, and onResume,
         // onPause, onSaveInstanceState and onDestroy below.
         mapView.onCreate(savedInstanceState);
@@ -186,9 +186,9 @@ public class MapActivity extends Activity implements View.OnClickListener, AMap.
     }
 
     private void bindView() {
-        zoom_in = (ImageView) findViewById(R.id.zoom_in);
-        zoom_out = (ImageView) findViewById(R.id.zoom_out);
-        position_tv = (TextView) findViewById(R.id.position_tv);
+        zoom_in = findViewById(R.id.zoom_in);
+        zoom_out = findViewById(R.id.zoom_out);
+        position_tv = findViewById(R.id.position_tv);
         findViewById(R.id.search).setOnClickListener(this);
         findViewById(R.id.ok_btn).setOnClickListener(this);
         findViewById(R.id.getlocation).setOnClickListener(this);

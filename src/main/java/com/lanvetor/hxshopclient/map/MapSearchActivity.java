@@ -53,15 +53,15 @@ public class MapSearchActivity extends Activity implements TextWatcher, View.OnC
         city_str = getIntent().getStringExtra(MapActivity.CITY);
 
         // May be null when MapActivity has not yet received a location fix.
-        mLatLonPoint = (LatLonPoint) getIntent().getParcelableExtra(MapActivity.COORD);
+        mLatLonPoint = getIntent().getParcelableExtra(MapActivity.COORD);
 
         // One helper serves both the initial nearby search and the keyword searches below.
         mKeyWordSearchHelper = new POISearchHelper(this);
 
-        error_tv = (TextView) findViewById(R.id.error);
-        tip_lv = (ListView) findViewById(R.id.tip_lv);
+        error_tv = findViewById(R.id.error);
+        tip_lv = findViewById(R.id.tip_lv);
 
-        title_et = (ClearEditText) findViewById(R.id.title2);
+        title_et = findViewById(R.id.title2);
 
         //初始化搜索
         mKeyWordSearchHelper.startSearch("", city_str, true, mLatLonPoint, mKeyWordSearchResault);

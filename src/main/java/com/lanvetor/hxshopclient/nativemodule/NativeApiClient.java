@@ -107,7 +107,7 @@ public class NativeApiClient extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void appVersion(Callback loggedIn) {
-        loggedIn.invoke("1" + "." + "0" + "." + "1");
+        loggedIn.invoke("1.0.1");
     }
 
     @ReactMethod

@@ -27,12 +27,10 @@ public class OperateImageCache extends ReactContextBaseJavaModule {
     @ReactMethod
     // 获取缓存大小 String
     public void getImageCacheSize(Callback callback) {
-        String isResult;
         try {
             // Sums only images whose album display name is exactly "Pictures"; the callback gets a
             // formatted size, a single space for 10 bytes or less, or "" if anything throws.
-            isResult = ImageUtils.getTotalCacheSize(rc.getApplicationContext(),"Pictures");
-            callback.invoke(isResult);
+            callback.invoke(ImageUtils.getTotalCacheSize(rc.getApplicationContext(),"Pictures"));
         } catch (Exception e) {
             callback.invoke("");
             e.printStackTrace();

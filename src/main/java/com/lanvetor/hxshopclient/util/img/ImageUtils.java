@@ -1,6 +1,5 @@
 package com.lanvetor.hxshopclient.util.img;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -151,8 +150,7 @@ public class ImageUtils {
         // Indicates the system can shared options to store, this variable is not valid until the inPurgeable attribute is set to true.
         options.inInputShareable = true;
 
-        FileInputStream is = null;
-        is = new FileInputStream(new File(filePath));
+        FileInputStream is = new FileInputStream(new File(filePath));
 
         Bitmap bm = BitmapFactory.decodeStream(new BufferedInputStream(is), null, options);
         is.close();
@@ -325,10 +323,8 @@ public class ImageUtils {
 
                 if (ablumName.equals(bucket_Name)) {
 
-                     ContentResolver cr = context.getContentResolver();
-                     Uri ImageUri = Media.EXTERNAL_CONTENT_URI;
                      // The id is an integer, so it is concatenated without quoting.
-                     cr.delete(ImageUri, Media._ID + "=" + cur.getInt(id), null);
+                     context.getContentResolver().delete(images, Media._ID + "=" + cur.getInt(id), null);
                  }
             } while (cur.moveToNext());
             cur.close();
@@ -348,8 +344,7 @@ public class ImageUtils {
         Long aLong = calculateImgSizes(context ,ablumName);
         // Totals of 10 bytes or less give a single space; 11 to 1023 bytes give "" from
         // getFormatSize; 2048 gives "2.00KB".
-        String cacheSize = aLong > 10 ? getFormatSize(aLong) : " ";
-        return cacheSize;
+        return aLong > 10 ? getFormatSize(aLong) : " ";
     }
 
     /**

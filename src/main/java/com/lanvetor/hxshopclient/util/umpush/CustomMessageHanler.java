@@ -89,7 +89,7 @@ public class CustomMessageHanler extends UmengMessageHandler {
     public String getTopActivityName(Context context) {
         String topActivityClassName = null;
         ActivityManager activityManager =
-                (ActivityManager) (context.getSystemService(android.content.Context.ACTIVITY_SERVICE));
+                (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the most recent task is requested. A null or empty list leaves the name null.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
         if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
@@ -100,8 +100,7 @@ public class CustomMessageHanler extends UmengMessageHandler {
     }
 
     public String getPackageName(Context context) {
-        String packageName = context.getPackageName();
-        return packageName;
+        return context.getPackageName();
     }
 
     private void createNotification(PushMessageModel messageModel, String msg) {

@@ -109,8 +109,6 @@ public class UmPushUtil {
                 mPushAgent.getRegistrationId(), "2.8.1",
                 UmengMessageDeviceConfig.getAppVersionCode(context), UmengMessageDeviceConfig.getAppVersionName(context));
         DebugLog.i("push", "info: " + info);
-        UmengMessageDeviceConfig.getAppVersionCode(context);
-        UmengMessageDeviceConfig.getAppVersionName(context);
         DebugLog.i("push", "updateStatus:" + String.format("enabled:%s  isRegistered:%s",
                 mPushAgent.isEnabled(), mPushAgent.isRegistered()));
         String deviceToken = mPushAgent.getRegistrationId();
@@ -132,15 +130,14 @@ public class UmPushUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String alias = userId;
                 // Every path below sets what, so the handler always receives one of the four
                 // result codes.
                 Message msg = new Message();
                 try {
-                    boolean isSuc = mPushAgent.addAlias(alias, ALIASTYPE);
+                    boolean isSuc = mPushAgent.addAlias(userId, ALIASTYPE);
                     if (isSuc) {
                         msg.what = ADD_ALIAS_SUC;
-                        msg.obj = " Alias was set successfully: " + alias;
+                        msg.obj = " Alias was set successfully: " + userId;
                     } else {
                         msg.what = ADD_ALIAS_FAIL;
                     }
@@ -175,13 +172,12 @@ public class UmPushUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String alias = userId;
                 Message msg = new Message();
                 try {
-                    boolean isSuc = mPushAgent.removeAlias(alias, ALIASTYPE);
+                    boolean isSuc = mPushAgent.removeAlias(userId, ALIASTYPE);
                     if (isSuc) {
                         msg.what = REMOVE_ALIAS_SUC;
-                        msg.obj = "removeAlias success: " + alias;
+                        msg.obj = "removeAlias success: " + userId;
                     } else {
                         msg.what = REMOVE_ALIAS_FAIL;
                     }
