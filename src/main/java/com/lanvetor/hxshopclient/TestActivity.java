@@ -39,7 +39,7 @@ public class TestActivity extends AppCompatActivity {
     }
 
     public void testHttp(View v) {
-        ImageUtils.deleteAblum(this, Environment.DIRECTORY_PICTURES);
+        ImageUtils.deleteAlbum(this, Environment.DIRECTORY_PICTURES);
     }
 
     //跳转 测试地图

@@ -259,7 +259,7 @@ public abstract class BaseApiClient {
         String paramsTemp;
         String URL;
         try {
-            OtherRequestBuilder put = OkHttpUtils.delete().addHeader("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:38.0) Gecko/20100101 Firefox/38.0 HXMall Android");
+            OtherRequestBuilder delete = OkHttpUtils.delete().addHeader("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:38.0) Gecko/20100101 Firefox/38.0 HXMall Android");
 
             Map<String, String> map = turnToMap(jsonStr);
 
@@ -282,7 +282,7 @@ public abstract class BaseApiClient {
             URL = Url + paramsTemp;
 
             DebugLog.w("http_test", URL);
-            put.url(URL).build().execute(callBack);
+            delete.url(URL).build().execute(callBack);
 
         } catch (Exception e) {
 

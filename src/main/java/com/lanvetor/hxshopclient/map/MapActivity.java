@@ -53,7 +53,7 @@ public class MapActivity extends Activity implements View.OnClickListener, AMap.
 
     private ImageView zoom_in, zoom_out;
     RegeocodeAddress tempRA;
-    public String province, city, direct, address;
+    public String province, city, district, address;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,17 +120,17 @@ public class MapActivity extends Activity implements View.OnClickListener, AMap.
                             String streetNo = mRegeocodeAddress.getStreetNumber().getNumber();
                             province = mRegeocodeAddress.getProvince();
                             city = mRegeocodeAddress.getCity();
-                            direct = mRegeocodeAddress.getDistrict();
+                            district = mRegeocodeAddress.getDistrict();
                             // City and district are removed from the township, because they are
                             // already shown on the first line of the label.
-                            String townShip = mRegeocodeAddress.getTownship().replace(city, "").replace(direct, "");
+                            String townShip = mRegeocodeAddress.getTownship().replace(city, "").replace(district, "");
                             // The first nearby POI serves as the building name, or an empty string
                             // when there are none.
                             String building = mRegeocodeAddress.getPois().isEmpty() ? "" : mRegeocodeAddress.getPois().get(0).toString();
                             address = townShip + street + streetNo + building;
-                            // Even when the fallback text is shown, province, city, direct and
+                            // Even when the fallback text is shown, province, city, district and
                             // address stay set and are what ok_btn returns.
-                            position_tv.setText(TextUtils.isEmpty(mRegeocodeAddress.getFormatAddress()) ? "暂无该位置信息" : (province + city + direct + "\n" + address));
+                            position_tv.setText(TextUtils.isEmpty(mRegeocodeAddress.getFormatAddress()) ? "暂无该位置信息" : (province + city + district + "\n" + address));
                         }
                     }
 
@@ -211,11 +211,11 @@ public class MapActivity extends Activity implements View.OnClickListener, AMap.
         moveTo(choose_lp);
         province = mPoiItem.getProvinceName();
         city = mPoiItem.getCityName();
-        direct = mPoiItem.getAdName();
+        district = mPoiItem.getAdName();
         // The address text is the POI snippet followed by the POI title; ok_btn can return it at once.
         address = mPoiItem.getSnippet() + mPoiItem.toString();
         position_tv.setVisibility(View.VISIBLE);
-        position_tv.setText(province + city + direct + "\n" + address);
+        position_tv.setText(province + city + district + "\n" + address);
     }
 
     @Override
@@ -258,14 +258,14 @@ public class MapActivity extends Activity implements View.OnClickListener, AMap.
                 startActivity(new Intent(this, MapSearchActivity.class).putExtras(bundle));
                 break;
             case R.id.ok_btn:
-                // Returns whatever province, city, direct, address and choose_lp hold now, from
+                // Returns whatever province, city, district, address and choose_lp hold now, from
                 // the last geocode or search result, and refuses until there is one.
                 if (address == null) {
                     ToastFactory.getToast(this, getString(R.string.map_loading)).show();
                     break;
                 }
                 Bundle resultBundle = new Bundle();
-                AddressModel model = new AddressModel(province, city, direct, address, choose_lp);
+                AddressModel model = new AddressModel(province, city, district, address, choose_lp);
                 resultBundle.putParcelable("map_data", model);
                 setResult(RESULT_OK, new Intent().putExtras(resultBundle));
                 finish();

@@ -43,13 +43,13 @@ public class MapSearchActivity extends Activity implements TextWatcher, View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mapsearch);
-        inti();
+        init();
     }
 
     /**
      * 初始化
      */
-    private void inti() {
+    private void init() {
         city_str = getIntent().getStringExtra(MapActivity.CITY);
 
         // May be null when MapActivity has not yet received a location fix.

@@ -11,18 +11,18 @@ import com.lanvetor.hxshopclient.nativedata.NativeModel;
  * carried inside a Bundle.
  */
 public class AddressModel implements Parcelable, NativeModel {
-    public LatLonPoint ll;
-    public String p;
-    public String c;
-    public String d;
+    public LatLonPoint latLng;
+    public String province;
+    public String city;
+    public String district;
     public String address;
 
-    public AddressModel(String p, String c, String d, String address, LatLonPoint ll) {
-        this.p = p;
-        this.c = c;
-        this.d = d;
+    public AddressModel(String province, String city, String district, String address, LatLonPoint latLng) {
+        this.province = province;
+        this.city = city;
+        this.district = district;
         this.address = address;
-        this.ll = ll;
+        this.latLng = latLng;
     }
 
     @Override
@@ -33,17 +33,17 @@ public class AddressModel implements Parcelable, NativeModel {
 
     @Override
     public String province() {
-        return p;
+        return province;
     }
 
     @Override
     public String city() {
-        return c;
+        return city;
     }
 
     @Override
     public String district() {
-        return d;
+        return district;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class AddressModel implements Parcelable, NativeModel {
 
     @Override
     public LatLonPoint latlng() {
-        return ll;
+        return latLng;
     }
 
     @Override
@@ -63,23 +63,23 @@ public class AddressModel implements Parcelable, NativeModel {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order is the parcel layout: p, c, d, address, then ll. AddressModel(Parcel) must
-        // read in exactly this order, or every later field shifts.
-        dest.writeString(this.p);
-        dest.writeString(this.c);
-        dest.writeString(this.d);
+        // Write order is the parcel layout: province, city, district, address, then latLng.
+        // AddressModel(Parcel) must read in exactly this order, or every later field shifts.
+        dest.writeString(this.province);
+        dest.writeString(this.city);
+        dest.writeString(this.district);
         dest.writeString(this.address);
-        dest.writeParcelable(this.ll, flags);
+        dest.writeParcelable(this.latLng, flags);
     }
 
     protected AddressModel(Parcel in) {
-        this.p = in.readString();
-        this.c = in.readString();
-        this.d = in.readString();
+        this.province = in.readString();
+        this.city = in.readString();
+        this.district = in.readString();
         this.address = in.readString();
-        // LatLonPoint's class loader is needed to unmarshal the point; a null ll written above
+        // LatLonPoint's class loader is needed to unmarshal the point; a null latLng written above
         // reads back as null.
-        this.ll = in.readParcelable(LatLonPoint.class.getClassLoader());
+        this.latLng = in.readParcelable(LatLonPoint.class.getClassLoader());
     }
 
     public static final Creator<AddressModel> CREATOR = new Creator<AddressModel>() {

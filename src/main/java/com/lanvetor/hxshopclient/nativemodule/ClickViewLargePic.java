@@ -33,14 +33,14 @@ public class ClickViewLargePic extends ReactContextBaseJavaModule {
     }
 
     /**
-     * listPhotoString is a JSON array of remote URLs or local paths, and item1 is the tapped
-     * entry. The viewer opens at item1's position, or at 0 if nothing matches.
+     * listPhotoString is a JSON array of remote URLs or local paths, and tappedPhoto is the tapped
+     * entry. The viewer opens at tappedPhoto's position, or at 0 if nothing matches.
      */
     @ReactMethod
-    public void clickToViewLargePic(String listPhotoString, String item1) {
+    public void clickToViewLargePic(String listPhotoString, String tappedPhoto) {
         DebugLog.w("scan_code", "点击打开大图");
         DebugLog.w("scan_code", listPhotoString);
-        DebugLog.w("scan_code", item1);
+        DebugLog.w("scan_code", tappedPhoto);
         ArrayList<Object> photoPath = JSONUtils
                 .fromJson(listPhotoString, new TypeToken<ArrayList<Object>>() {
                 });
@@ -55,22 +55,22 @@ public class ClickViewLargePic extends ReactContextBaseJavaModule {
             if (!TextUtils.isEmpty(currentUrl)) {
                 if (currentUrl.contains("http")) {
                     models.add(new ImageModel(currentUrl, currentUrl));
-                    // If several entries equal item1, the last match wins.
-                    if (item1.equals(currentUrl)) {//因为是链接直接用原来的currentUrl进行比较
+                    // If several entries equal tappedPhoto, the last match wins.
+                    if (tappedPhoto.equals(currentUrl)) {//因为是链接直接用原来的currentUrl进行比较
                         currentPosition = modelIndex;
                         DebugLog.w("scan_code", i + " --东西：" + currentUrl);
                     }
                 } else {
                     currentUrl = "file://" + currentUrl;
                     models.add(new ImageModel(currentUrl, currentUrl));
-                    // Compares the raw entry, not the prefixed currentUrl, so item1 must be the
+                    // Compares the raw entry, not the prefixed currentUrl, so tappedPhoto must be the
                     // plain path as it appears in the list.
-                    if (item1.equals(photoPath.get(i).toString())) {//如果是本地地址
+                    if (tappedPhoto.equals(photoPath.get(i).toString())) {//如果是本地地址
                         currentPosition = modelIndex;
                         DebugLog.w("scan_code", i + " --东西：" + currentUrl);
                     }
                 }
-                // Example: ["", "/p/1.jpg", "/p/2.jpg"] with item1 "/p/2.jpg" matches at i = 2 but
+                // Example: ["", "/p/1.jpg", "/p/2.jpg"] with tappedPhoto "/p/2.jpg" matches at i = 2 but
                 // gives position 1.
                 modelIndex++;
             }

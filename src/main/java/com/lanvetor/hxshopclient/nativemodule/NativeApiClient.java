@@ -106,8 +106,8 @@ public class NativeApiClient extends ReactContextBaseJavaModule {
      * Fixed string "1.0.1", not read from the package.
      */
     @ReactMethod
-    public void appVersion(Callback loggedIn) {
-        loggedIn.invoke("1.0.1");
+    public void appVersion(Callback callback) {
+        callback.invoke("1.0.1");
     }
 
     @ReactMethod

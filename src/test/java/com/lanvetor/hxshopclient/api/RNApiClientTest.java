@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** RNApiClient (J5-J8) from a running MainActivity against MockWebServer; the tests play the JS side. */
+/** RNApiClient from a running MainActivity against MockWebServer; the tests play the JS side. */
 @RunWith(RobolectricTestRunner.class)
 public class RNApiClientTest {
     final MockWebServer server = new MockWebServer();

@@ -33,15 +33,15 @@ public class POISearchHelper implements PoiSearch.OnPoiSearchListener {
     public void startSearch(String inputText, String city, boolean isNearBy, LatLonPoint latLonPoint, KeyWordSearchResault mListener) {
         // The listener is replaced on every search, and the latest one gets the result.
         this.mListener = mListener;
-        String slp;
+        String keyword;
         // A nearby search sends an empty keyword, so only the bound below narrows it. Otherwise
         // the city is prefixed: city "X" and text "gas" give "X gas".
         if (isNearBy) {
-            slp = "";
+            keyword = "";
         } else {
-            slp = city + " " + inputText;
+            keyword = city + " " + inputText;
         }
-        SearchQuery = new PoiSearch.Query(slp, "", city);//第一个入口是查找字段，第二个入口之“餐饮”或是“汽车”，这样查找能更加精准，第三个是查找城市
+        SearchQuery = new PoiSearch.Query(keyword, "", city);//第一个入口是查找字段，第二个入口之“餐饮”或是“汽车”，这样查找能更加精准，第三个是查找城市
         // Only the first page of at most 30 POIs is requested.
         SearchQuery.setPageNum(0);
         SearchQuery.setPageSize(30);

@@ -192,9 +192,9 @@ public class ImageUtils {
     /**
      * Matches the album by exact, case-sensitive display name, so every bucket with that name
      * counts. Only images of at least 100 bytes are summed; no cursor or no rows gives 0.
-     * ablumName must not be null.
+     * albumName must not be null.
      */
-    public static Long calculateImgSizes(Context context ,String ablumName) {
+    public static Long calculateImgSizes(Context context ,String albumName) {
         Long imgSizeLong = 0L;
 
         String[] projection = {
@@ -226,7 +226,7 @@ public class ImageUtils {
                 DebugLog.i("albums", " --- bucket_Name: " + bucket_Name);
                 DebugLog.i("albums", "imgSize: " + aLong);
 
-                if (ablumName.equals(bucket_Name)) {
+                if (albumName.equals(bucket_Name)) {
                     imgSizeLong += aLong;
                 }
             } while (cur.moveToNext());
@@ -283,9 +283,9 @@ public class ImageUtils {
 
     /**
      * Deletes, one call per row, every MediaStore image of at least 100 bytes whose album display
-     * name equals ablumName. ablumName must not be null.
+     * name equals albumName. albumName must not be null.
      */
-    public static void deleteAblum(Context context ,String ablumName) {
+    public static void deleteAlbum(Context context ,String albumName) {
         String[] projection = {
                 Media._ID,
                 Media.BUCKET_DISPLAY_NAME,
@@ -321,7 +321,7 @@ public class ImageUtils {
                 DebugLog.i("albums", " --- bucket_Name: " + bucket_Name);
                 DebugLog.i("albums", "imgSize: " + aLong);
 
-                if (ablumName.equals(bucket_Name)) {
+                if (albumName.equals(bucket_Name)) {
 
                      // The id is an integer, so it is concatenated without quoting.
                      context.getContentResolver().delete(images, Media._ID + "=" + cur.getInt(id), null);
@@ -340,8 +340,8 @@ public class ImageUtils {
      *
      * @throws Exception
      */
-    public static String getTotalCacheSize(Context context ,String ablumName) throws Exception {
-        Long aLong = calculateImgSizes(context ,ablumName);
+    public static String getTotalCacheSize(Context context ,String albumName) throws Exception {
+        Long aLong = calculateImgSizes(context ,albumName);
         // Totals of 10 bytes or less give a single space; 11 to 1023 bytes give "" from
         // getFormatSize; 2048 gives "2.00KB".
         return aLong > 10 ? getFormatSize(aLong) : " ";
@@ -352,8 +352,8 @@ public class ImageUtils {
      *
      * @throws Exception
      */
-    public static void clearAllCache(Context context ,String ablumName) throws Exception {
-        deleteAblum(context ,ablumName);
+    public static void clearAllCache(Context context ,String albumName) throws Exception {
+        deleteAlbum(context ,albumName);
     }
 
     private static boolean deleteDir(File dir) {
